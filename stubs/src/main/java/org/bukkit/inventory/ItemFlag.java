@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API: the item flags the ban menus set.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS, HIDE_ATTRIBUTES
+}
