@@ -142,7 +142,7 @@ public class Main extends JavaPlugin {
 						s.sendMessage("["+ChatColor.GOLD+"NoCheatersHere"+ChatColor.RESET+"] " + ChatColor.RED + "That is incorrect. The correct way is: " + ChatColor.DARK_RED  + "/config" + ChatColor.RED + ".");
 						return true;
 					}
-				} else {
+				} else if(!args[0].equalsIgnoreCase("help")) {
 					s.sendMessage("["+ChatColor.GOLD+"NoCheatersHere"+ChatColor.RESET+"] " + ChatColor.RED + "Unknown command.");
 				}
 			} catch ( Exception e ) {
