@@ -176,7 +176,7 @@ public class Events implements Listener {
         ItemStack item = event.getCurrentItem();
         int slot = event.getSlot();
 
-        if (open.getName().equals(ChatColor.AQUA + "Ban Menu")) {
+        if (open != null && open.getName().equals(ChatColor.AQUA + "Ban Menu")) {
             // Cancelling before anything else keeps every item fixed, including the filler panes
             // and empty slots that return just below.
             event.setCancelled(true);

@@ -1,5 +1,6 @@
 package uk.fenralia.nocheatershere;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static standin.Transcript.shows;
 
 import java.io.File;
@@ -11,6 +12,8 @@ import standin.Transcript;
 
 /** Runs the plugin on the stand-in server as the README's start does, and reads what it prints. */
 class MainTest {
+    private static final String TAG = "[&6NoCheatersHere&r]";
+
     @TempDir
     File folder;
 
@@ -21,6 +24,71 @@ class MainTest {
     @Test
     void startEnablesAndAnswers() throws Exception {
         String out = run("join Alice op", "Alice: /getip Alice");
-        shows(out, "Enabled NoCheatersHere", "to Alice: [&6NoCheatersHere&r]&b The IP Address of &3Alice&b is &3127.0.0.1:");
+        shows(out, "Enabled NoCheatersHere", "to Alice: " + TAG + "&b The IP Address of &3Alice&b is &3127.0.0.1:");
+    }
+
+    @Test
+    void getprofileLinksTheUuid() throws Exception {
+        shows(run("join Alice op", "Alice: /getprofile Alice"), "to Alice: " + TAG
+                + "&b The NameMC profile of &3Alice&b is &3https://namemc.com/profile/10920508-d5d8-3eed-93d2-92f193afe7d7&b.");
+    }
+
+    @Test
+    void lookupsRefuseMissingArgumentOfflineNameAndNoPermission() throws Exception {
+        String out = run("join Alice op", "join Bob", "Alice: /getip", "Alice: /getprofile", "Alice: /getip Zed",
+                "Alice: /getprofile Zed", "Bob: /getip Alice", "Bob: /getprofile Alice");
+        shows(out, "to Alice: " + TAG + "&c That is incorrect. The correct way is: &4/getip <player>&c.",
+                "to Alice: " + TAG + "&c That is incorrect. The correct way is: &4/getprofile <player>&c.",
+                "to Alice: " + TAG + "&c The player &4Zed&c is not online!",
+                "to Bob: " + TAG + "&c You do not have permission to do this!");
+        assertFalse(out.contains("&3Zed&b is"), out);
+    }
+
+    @Test
+    void specHidesTheSenderAndTeleportsToTheTarget() throws Exception {
+        String out = run("join Alice op", "join Bob", "Bob move 5 0 0", "Alice: /spec Bob", "Alice: /spec Zed", "Bob: /spec Alice");
+        shows(out, "to Alice: " + TAG + "&b You are now spectating &3Bob\nAlice is hidden from Bob\nAlice teleported to 5.0 64.0 0.0",
+                "to Alice: " + TAG + "&c Failed to spectate &4Zed&c, player is not online.",
+                "to Bob: " + TAG + "&c You do not have permission to do this!");
+        assertFalse(out.contains("Bob is hidden"), out);
+    }
+
+    @Test
+    void banMenuLooksUpAndBansForEver() throws Exception {
+        String out = run("join Alice op", "join Bob", "Alice: /ban Bob", "Alice click 0", "Alice click 4", "Alice: /ban Bob",
+                "Alice click 4 right", "Alice: /ban Bob", "Alice click 20", "Alice: /ban Bob", "Alice click 42", "join Bob");
+        shows(out, "Alice opened &bBan Menu (63 slots)", "  4: 1 PAPER:0 \"&6Bob\"", "  20: 14 FEATHER:0 \"&4Fly Ban\"",
+                "  42: 1 BEDROCK:0 \"&4Permanent Ban\"", "to Alice: " + TAG + "&b The IP Address of &3Bob&b is",
+                "to Alice: " + TAG + "&b The NameMC profile of &3Bob&b is",
+                "to Alice: " + TAG + "&c This feature is currently disabled, please perm ban a player for now!",
+                "Bob was kicked: &cYou have been permanently banned!",
+                "to Alice: " + TAG + "&b You have successfully permanently banned &3Bob&b!",
+                "Bob was refused: banned by Alice until for ever: &cPermanent Ban");
+        assertFalse(out.contains("took"), out);
+    }
+
+    @Test
+    void banMenuBansAnOfflineTargetAndIgnoresClicksOutsideIt() throws Exception {
+        String out = run("join Alice op", "Alice: /ban Dan", "Alice click -999", "Alice click 42", "join Dan");
+        shows(out, "to Alice: " + TAG + "&c Failed to kick. Reason: Player not online!", "Dan was refused: banned by Alice");
+        assertFalse(out.contains("Exception"), out);
+    }
+
+    @Test
+    void banNeedsAnArgumentPermissionAndAPlayer() throws Exception {
+        String out = run("join Bob", "/ban Bob", "Bob: /ban Alice", "Bob: /ban");
+        shows(out, "to CONSOLE: " + TAG + "&c That is incorrect. The correct way is: &4/ban <player>&c.",
+                "to Bob: /ban <player>", "to Bob: " + TAG + "&c That is incorrect.");
+        assertFalse(out.contains("opened"), out);
+    }
+
+    @Test
+    void chatFilterReplacesAdvertisingAndTellsStaff() throws Exception {
+        String out = run("join Alice nch.notify", "join Bob", "join Carol nch.canadvertise", "Bob: see my.com",
+                "Carol: see my.com", "Carol: see my.co.uk", "Bob: join my server");
+        shows(out, "to Bob: " + TAG + "&c Sorry, advertising is against our rules, please make sure not to do it again!",
+                "to Alice: " + TAG + "&4 Player{name=Bob}&c has been caught &4advertising&c.",
+                "<Carol> see my.com", "to Alice: " + TAG + "&4 Player{name=Carol}&c has been caught");
+        assertFalse(out.contains("<Bob> see") || out.contains("<Carol> see my.co.uk") || out.contains("<Bob> join"), out);
     }
 }
