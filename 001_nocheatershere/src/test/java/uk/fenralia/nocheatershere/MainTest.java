@@ -166,4 +166,21 @@ class MainTest {
         shows(out, "> Alice move 0 -1.5 0\nAlice is at 0.0 62.5 0.0\n> Alice move 0.2 0 -0.3 sneak\nAlice closed &bBan Menu\n"
                 + "Alice is at 0.2 62.5 -0.3\n> Alice move 0 0 0.5 sneak\nAlice's move was cancelled");
     }
+
+    @Test
+    void getinvOpensTheTargetsInventoryThroughOpenInv() throws Exception {
+        String out = Transcript.run(folder, "target/classes ../stubs/plugins/OpenInv", "join Alice op", "join Bob", "Alice: /getinv Bob");
+        shows(out, "Alice opened Bob's inventory (36 slots)\nto Alice: " + TAG + "&b Opened &3Bob&b's inventory!");
+    }
+
+    @Test
+    void getinvRefusesWithoutOpenInvArgumentPermissionOrOnlineTarget() throws Exception {
+        String out = Transcript.run(folder, "target/classes ../stubs/plugins/OpenInv", "join Alice op", "join Bob",
+                "Alice: /getinv Zed", "Alice: /getinv", "Bob: /getinv Alice");
+        shows(out, "to Alice: " + TAG + "&c The player &4Zed&c is not online!",
+                "to Alice: " + TAG + "&c That is incorrect. The correct way is: &4/getinv <player>&c.",
+                "to Bob: " + TAG + "&c You do not have permission to do this!");
+        shows(run("join Alice op", "join Bob", "Alice: /getinv Bob"), "to Alice: " + TAG + "&c To open player's inventories, you require &4OpenInv&c!");
+        assertFalse(out.contains("opened"), out);
+    }
 }

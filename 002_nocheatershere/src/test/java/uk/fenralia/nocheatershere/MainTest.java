@@ -91,4 +91,35 @@ class MainTest {
                 "<Carol> see my.com", "to Alice: " + TAG + "&4 Player{name=Carol}&c has been caught");
         assertFalse(out.contains("<Bob> see") || out.contains("<Carol> see my.co.uk") || out.contains("<Bob> join"), out);
     }
+
+    @Test
+    void getinvOpensTheTargetsInventoryThroughOpenInv() throws Exception {
+        String out = Transcript.run(folder, "target/classes ../stubs/plugins/OpenInv", "join Alice op", "join Bob", "Alice: /getinv Bob");
+        shows(out, "Alice opened Bob's inventory (36 slots)\nto Alice: " + TAG + "&b Opened &3Bob&b's inventory!");
+    }
+
+    @Test
+    void getinvRefusesWithoutOpenInvArgumentPermissionOrOnlineTarget() throws Exception {
+        String out = Transcript.run(folder, "target/classes ../stubs/plugins/OpenInv", "join Alice op", "join Bob",
+                "Alice: /getinv Zed", "Alice: /getinv", "Bob: /getinv Alice");
+        shows(out, "to Alice: " + TAG + "&c The player &4Zed&c is not online!",
+                "to Alice: " + TAG + "&c That is incorrect. The correct way is: &4/getinv <player>&c.",
+                "to Bob: " + TAG + "&c You do not have permission to do this!");
+        shows(run("join Alice op", "join Bob", "Alice: /getinv Bob"), "to Alice: " + TAG + "&c To open player's inventories, you require &4OpenInv&c!");
+        assertFalse(out.contains("opened"), out);
+    }
+
+    @Test
+    void unspecGoesBackToSpawnThroughEssentialsSpawn() throws Exception {
+        String out = Transcript.run(folder, "target/classes ../stubs/plugins/EssentialsSpawn", "join Alice op", "join Bob",
+                "Bob move 3 0 0", "Alice: /spec Bob", "Alice: /unspec Bob");
+        shows(out, "Alice teleported to 3.0 64.0 0.0", "> Alice: /unspec Bob\nAlice teleported to 0.0 64.0 0.0\nAlice is shown to Bob");
+    }
+
+    @Test
+    void unspecNeedsEssentialsSpawnAndPermission() throws Exception {
+        String out = run("join Alice op", "join Bob", "Alice: /unspec Bob", "Bob: /unspec Alice");
+        shows(out, "to Alice: " + TAG + "&c For this feature, you will require EssentialsSpawn", "to Bob: /unspec <player>");
+        assertFalse(out.contains("teleported") || out.contains("shown"), out);
+    }
 }
