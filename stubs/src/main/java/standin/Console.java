@@ -41,13 +41,14 @@ public class Console implements CommandSender {
 
     private void line(String line) {
         String[] words = line.trim().split(" +");
-        Player player = server.getPlayerExact(words[0].replaceAll(":$", ""));
+        String name = words[0].replaceAll(":$", "");
+        Player player = server.getPlayerExact(name);
         if (line.startsWith("/")) {
             server.dispatch(this, line.substring(1));
         } else if (words[0].equals("join") && words.length > 1) {
             server.join(words[1], new HashSet<>(Arrays.asList(words).subList(2, words.length)));
         } else if (player == null) {
-            server.print("No player online is named " + words[0].replaceAll(":$", ""));
+            server.print("No player online is named " + name);
         } else if (words[0].endsWith(":")) {
             player.chat(line.substring(line.indexOf(':') + 1).trim());
         } else if (words.length > 2 && words[1].equals("click")) {

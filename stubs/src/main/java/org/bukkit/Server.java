@@ -83,17 +83,15 @@ public class Server {
         }
     }
 
-    /** The player who joins, or null when the name is banned. */
-    public Player join(String name, Set<String> permissions) {
+    /** A player joins at the spawn point, unless the name is banned. */
+    public void join(String name, Set<String> permissions) {
         String refusal = bans.refusal(name);
         if (refusal != null) {
             print(name + " was refused: " + refusal);
-            return null;
+            return;
         }
-        Player player = new Player(this, name, permissions, new InetSocketAddress("127.0.0.1", ++lastPort), spawn);
-        players.add(player);
+        players.add(new Player(this, name, permissions, new InetSocketAddress("127.0.0.1", ++lastPort), spawn));
         print(name + " joined at " + spawn);
-        return player;
     }
 
     public void kick(Player player, String reason) {
