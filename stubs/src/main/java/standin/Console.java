@@ -1,7 +1,8 @@
 // Stand-in of a Bukkit server's start and console: it loads and enables the plugins named on the
 // command line (jars, or folders holding a plugin.yml), then takes one action a line from its input:
 //   join NAME [op | PERMISSION...]     NAME: TEXT (chat, or a command after a slash)
-//   /COMMAND ARGS (run by the console) NAME click SLOT [right]     NAME move VX VY VZ [sneak]
+//   /COMMAND ARGS (run by the console) NAME click SLOT [right | shift]
+//   NAME move VX VY VZ [sneak]         NAME give MATERIAL (into their own inventory)
 // At the end of the input the plugins are disabled.
 package standin;
 
@@ -13,10 +14,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.Vector;
 
@@ -52,7 +55,11 @@ public class Console implements CommandSender {
         } else if (words[0].endsWith(":")) {
             player.chat(line.substring(line.indexOf(':') + 1).trim());
         } else if (words.length > 2 && words[1].equals("click")) {
-            player.click(Integer.parseInt(words[2]), words.length > 3 && words[3].equals("right") ? ClickType.RIGHT : ClickType.LEFT);
+            String button = words.length > 3 ? words[3] : "";
+            player.click(Integer.parseInt(words[2]), button.equals("right") ? ClickType.RIGHT : button.equals("shift") ? ClickType.SHIFT_LEFT : ClickType.LEFT);
+        } else if (words.length > 2 && words[1].equals("give")) {
+            player.getInventory().setItem(player.getInventory().firstEmpty(), new ItemStack(Material.valueOf(words[2])));
+            server.print(name + " has " + player.getInventory());
         } else if (words.length > 4 && words[1].equals("move")) {
             Vector velocity = new Vector(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
             player.move(velocity, words.length > 5 && words[5].equals("sneak"));

@@ -1,6 +1,7 @@
 package uk.fenralia.nocheatershere;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -285,6 +286,11 @@ public class Config implements Listener
         if (event.getClickedInventory() == null)
         {
             return;
+        }
+        // A shift-click in the player's own inventory below a menu would move the item into it
+        if (event.isShiftClick() && Arrays.asList(confinv.getName(), onoff.getName(), textin.getName(), advertisementin.getName()).contains(event.getInventory().getName()))
+        {
+            event.setCancelled(true);
         }
         // Menus are recognised only by their exact title, so these strings must stay identical to
         // the titles passed to createInventory above, colour prefix included. Any other inventory

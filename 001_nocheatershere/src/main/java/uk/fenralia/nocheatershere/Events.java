@@ -92,11 +92,11 @@ public class Events implements Listener {
     }
 
     /**
-     * Builds the seven-row (63-slot) ban menu for target. The title, and the slot numbers used in
+     * Builds the six-row (54-slot) ban menu for target. The title, and the slot numbers used in
      * inventoryClick, must stay in step with this layout.
      */
     public void banInventory(Player player, String target) {
-        Inventory menu = plugin.getServer().createInventory(null, 54+9, ChatColor.AQUA + "Ban Menu");
+        Inventory menu = plugin.getServer().createInventory(null, 54, ChatColor.AQUA + "Ban Menu");
 
         ItemStack target_name = new ItemStack(Material.PAPER);
         ItemMeta name_meta = target_name.getItemMeta();
@@ -209,20 +209,14 @@ public class Events implements Listener {
         menu.setItem(44, empty);
         // row 6
         menu.setItem(45, empty);
-
-        menu.setItem(53, empty);
-
-        // row 7
-        menu.setItem(54, empty);
-
-        menu.setItem(55, empty);
-        menu.setItem(56, empty);
-        menu.setItem(57, empty);
-        menu.setItem(58, empty);
-        menu.setItem(59, empty);
-        menu.setItem(60, empty);
-        menu.setItem(61, empty);
-        menu.setItem(62, custom_bans);
+        menu.setItem(46, empty);
+        menu.setItem(47, empty);
+        menu.setItem(48, empty);
+        menu.setItem(49, empty);
+        menu.setItem(50, empty);
+        menu.setItem(51, empty);
+        menu.setItem(52, empty);
+        menu.setItem(53, custom_bans);
 
         player.openInventory(menu);
     }
@@ -234,6 +228,10 @@ public class Events implements Listener {
         Inventory open = event.getClickedInventory();
         ItemStack item = event.getCurrentItem();
         int slot = event.getSlot();
+        // A shift-click in the player's own inventory below the menu would move the item into it.
+        if(open != null && event.isShiftClick() && event.getInventory().getName().equals(ChatColor.AQUA + "Ban Menu")) {
+            event.setCancelled(true);
+        }
         // The menu is recognised only by its coloured title. Any other inventory with the same
         // title gets the same handling.
         if(open != null && open.getName().equals(ChatColor.AQUA + "Ban Menu")) {

@@ -60,13 +60,13 @@ class MainTest {
 
     @Test
     void banMenuOpensAndItsNameLooksUp() throws Exception {
-        String out = run("join Alice op", "join Bob", "Alice: /ban Bob", "Alice click 0", "Alice click 4",
-                "Alice: /ban Bob", "Alice click 4 right");
-        shows(out, "Alice opened &bBan Menu (63 slots)", "  4: 1 PAPER:0 \"&6Bob\"", "  20: 14 FEATHER:0", "  21: 7 DIAMOND_PICKAXE:0",
-                "  22: 3 BOOK_AND_QUILL:0", "  23: 14 IRON_SWORD:0", "  42: 65 BEDROCK:0 \"&4Permanent\"", "  62: 1 SIGN:0 \"&bCustom Bans\"",
+        String out = run("join Alice op", "join Bob", "Alice give PAPER", "Alice: /ban Bob", "Alice click 0", "Alice click 54 shift",
+                "Alice click 4", "Alice: /ban Bob", "Alice click 4 right");
+        shows(out, "Alice opened &bBan Menu (54 slots)", "  4: 1 PAPER:0 \"&6Bob\"", "  20: 14 FEATHER:0", "  21: 7 DIAMOND_PICKAXE:0",
+                "  22: 3 BOOK_AND_QUILL:0", "  23: 14 IRON_SWORD:0", "  42: 65 BEDROCK:0 \"&4Permanent\"", "  53: 1 SIGN:0 \"&bCustom Bans\"",
                 "to Alice: " + TAG + " &bThe IP Address of &3Bob &bis &3127.0.0.1:",
                 "to Alice: " + TAG + " &bThe NameMC profile is &3https://namemc.com/profile/", "Alice closed &bBan Menu");
-        assertFalse(out.contains("took"), out);
+        assertFalse(out.contains("took") || out.contains("moved"), out);
     }
 
     @Test
@@ -101,10 +101,11 @@ class MainTest {
 
     @Test
     void switchesFlipAndSaveTheConfig() throws Exception {
-        String out = run("join Alice op", "join Bob", "Alice: /nch config", "Alice click 10", "Alice click 10",
+        String out = run("join Alice op", "join Bob", "Alice give PAPER", "Alice: /nch config", "Alice click 27 shift", "Alice click 10", "Alice click 10",
                 "Alice click 10", "Alice click 11", "Bob: see my.com");
         shows(out, "  10: 1 STAINED_GLASS_PANE:13 \"&dAnti-Advertising\" lore [&fCurrently: On]",
                 "Alice closed &bOn/Off Switches\nAlice opened &bConfig Editor", "<Bob> see my.com");
+        assertFalse(out.contains("moved"), out);
         shows(config(), "anti-advertising: false", "anti-invmove: false");
     }
 

@@ -154,14 +154,22 @@ public class Player implements HumanEntity, CommandSender {
         }
     }
 
+    /** Past the slots of the open inventory come those of the player's own, as on a server's screen. */
     public void click(int slot, ClickType type) {
-        Inventory clicked = open != null && slot >= 0 && slot < open.getSize() ? open : null;
-        InventoryClickEvent event = new InventoryClickEvent(this, type, clicked, slot);
+        int own = open == null ? -1 : slot - open.getSize();
+        Inventory clicked = open != null && slot >= 0 && slot < open.getSize() ? open : own >= 0 && own < inventory.getSize() ? inventory : null;
+        int index = clicked != null && clicked != open ? own : slot;
+        InventoryClickEvent event = new InventoryClickEvent(this, type, open, clicked, index);
         server.getPluginManager().callEvent(event);
         ItemStack item = event.getCurrentItem();
         if (!event.isCancelled() && item != null) {
-            clicked.setItem(slot, null);
-            server.print(name + " took " + item + " from slot " + slot);
+            clicked.setItem(index, null);
+            if (event.isShiftClick() && clicked != open && open.firstEmpty() >= 0) {
+                server.print(name + " moved " + item + " into slot " + open.firstEmpty() + " of " + open.getName());
+                open.setItem(open.firstEmpty(), item);
+            } else {
+                server.print(name + " took " + item + " from slot " + slot);
+            }
         }
     }
 }

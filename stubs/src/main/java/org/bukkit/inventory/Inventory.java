@@ -1,6 +1,8 @@
 // Stand-in of the Bukkit API: a titled inventory of any size; toString lists every filled slot.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
+
 public class Inventory {
     private final ItemStack[] items;
     private final String title;
@@ -16,6 +18,11 @@ public class Inventory {
 
     public ItemStack getItem(int slot) {
         return items[slot];
+    }
+
+    /** The first slot with no item, or -1 when all are filled. */
+    public int firstEmpty() {
+        return Arrays.asList(items).indexOf(null);
     }
 
     /** The title. */

@@ -2,5 +2,5 @@
 package org.bukkit.event.inventory;
 
 public enum ClickType {
-    LEFT, RIGHT
+    LEFT, RIGHT, SHIFT_LEFT
 }
