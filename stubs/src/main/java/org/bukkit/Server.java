@@ -136,7 +136,11 @@ public class Server {
         return found;
     }
 
+    /** As on a server, a menu has one to six rows of nine slots. */
     public Inventory createInventory(InventoryHolder holder, int size, String title) {
+        if (size % 9 != 0 || size < 9 || size > 54) {
+            throw new IllegalArgumentException("A menu has 9 to 54 slots, a multiple of 9, not " + size);
+        }
         return new Inventory(size, title);
     }
 

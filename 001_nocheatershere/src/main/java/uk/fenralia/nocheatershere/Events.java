@@ -258,11 +258,11 @@ public class Events implements Listener {
             if (slot == 42) {
                 String playername = event.getClickedInventory().getItem(4).getItemMeta().getDisplayName();
                 playername = ChatColor.stripColor(playername);
-                Player target = Bukkit.getServer().getPlayer(playername);
+                Player target = Bukkit.getServer().getPlayerExact(playername);
                 // A null expiry makes the ban permanent. The staff member's display name is
                 // recorded as the source.
                 Bukkit.getBanList(BanList.Type.NAME).addBan(playername, ChatColor.RED + "Permanent Ban", null, player.getDisplayName());
-                // getPlayer returns null for an offline name, so kickPlayer throws. The ban is
+                // getPlayerExact returns null for an offline name, so kickPlayer throws. The ban is
                 // already stored at this point, so an offline player is still banned and only the
                 // kick fails.
                 try {
@@ -277,7 +277,7 @@ public class Events implements Listener {
             if(slot == 20) {
                 String playername = event.getClickedInventory().getItem(4).getItemMeta().getDisplayName();
                 playername = ChatColor.stripColor(playername);
-                Player target = Bukkit.getServer().getPlayer(playername);
+                Player target = Bukkit.getServer().getPlayerExact(playername);
                 // 1209600000 ms = 14 × 24 × 60 × 60 × 1000, i.e. 14 days from now.
                 Date date = new Date(System.currentTimeMillis() + 1209600000);
                 Bukkit.getBanList(BanList.Type.NAME).addBan(playername, ChatColor.RED + "Fly/Speed/NoSlowDown" + ChatColor.AQUA, date, player.getDisplayName());
@@ -293,7 +293,7 @@ public class Events implements Listener {
             if(slot == 21) {
                 String playername = event.getClickedInventory().getItem(4).getItemMeta().getDisplayName();
                 playername = ChatColor.stripColor(playername);
-                Player target = Bukkit.getServer().getPlayer(playername);
+                Player target = Bukkit.getServer().getPlayerExact(playername);
                 // 604800000 ms = 7 × 86400000, i.e. 7 days from now.
                 Date date = new Date(System.currentTimeMillis() + 604800000);
                 Bukkit.getBanList(BanList.Type.NAME).addBan(playername, ChatColor.RED + "Xray/AutoMiner" + ChatColor.AQUA, date, player.getDisplayName());
@@ -309,7 +309,7 @@ public class Events implements Listener {
             if(slot == 22) {
                 String playername = event.getClickedInventory().getItem(4).getItemMeta().getDisplayName();
                 playername = ChatColor.stripColor(playername);
-                Player target = Bukkit.getServer().getPlayer(playername);
+                Player target = Bukkit.getServer().getPlayerExact(playername);
                 // 259200000 ms = 3 × 86400000, i.e. 3 days from now.
                 Date date = new Date(System.currentTimeMillis() + 259200000);
                 Bukkit.getBanList(BanList.Type.NAME).addBan(playername, ChatColor.RED + "Impersonation/Advertisement/Against Rules" + ChatColor.AQUA, date, player.getDisplayName());
@@ -325,7 +325,7 @@ public class Events implements Listener {
             if(slot == 23) {
                 String playername = event.getClickedInventory().getItem(4).getItemMeta().getDisplayName();
                 playername = ChatColor.stripColor(playername);
-                Player target = Bukkit.getServer().getPlayer(playername);
+                Player target = Bukkit.getServer().getPlayerExact(playername);
                 // Same 14-day span as slot 20 (1209600000 ms).
                 Date date = new Date(System.currentTimeMillis() + 1209600000);
                 Bukkit.getBanList(BanList.Type.NAME).addBan(playername, ChatColor.RED + "KillAura/AutoClicker/Aimbot" + ChatColor.AQUA, date, player.getDisplayName());

@@ -34,53 +34,53 @@ public class Events implements Listener {
     @EventHandler
     public void onChat(PlayerChatEvent event){
 
-        // Only this first rule lets players with nch.canadvertise through; the rules below apply
-        // to everyone. Matching is a case-sensitive substring test, so ".COM" does not match.
+        // Players with nch.canadvertise pass every rule. Matching is a case-sensitive substring
+        // test, so ".COM" does not match.
         if (!event.getPlayer().hasPermission("nch.canadvertise") && event.getMessage().contains(".com")) {
             event.setMessage("Advertising is for losers. Don't do it!");
             event.getPlayer().sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.RED + " Sorry, advertising is against our rules, please make sure not to do it again!");
             for(final Player staff : Bukkit.getServer().getOnlinePlayers()) {
                 if(staff.hasPermission("nch.notify")) {
-                    staff.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED+ " " + event.getPlayer().toString() + ChatColor.RED+ " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
+                    staff.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED+ " " + event.getPlayer().getName() + ChatColor.RED+ " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
                 }
             }
         }
         // Each rule tests the message as left by the rules above it. Once one rule has swapped in
         // the warning text, later rules test that text instead of what the player typed.
-        if (event.getMessage().contains(".net")) {
+        if (!event.getPlayer().hasPermission("nch.canadvertise") && event.getMessage().contains(".net")) {
             event.setMessage("Advertising is for losers. Don't do it!");
             event.getPlayer().sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.RED + " Sorry, advertising is against our rules, please make sure not to do it again!");
             for(final Player staff : Bukkit.getServer().getOnlinePlayers()) {
                 if(staff.hasPermission("nch.notify")) {
-                    staff.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED+ " " + event.getPlayer().toString() + ChatColor.RED+ " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
+                    staff.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED+ " " + event.getPlayer().getName() + ChatColor.RED+ " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
                 }
             }
         }
-        if (event.getMessage().contains(".org")) {
+        if (!event.getPlayer().hasPermission("nch.canadvertise") && event.getMessage().contains(".org")) {
             event.setMessage("Advertising is for losers. Don't do it!");
             event.getPlayer().sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.RED + " Sorry, advertising is against our rules, please make sure not to do it again!");
             for(final Player staff : Bukkit.getServer().getOnlinePlayers()) {
                 if(staff.hasPermission("nch.notify")) {
-                    staff.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED+ " " + event.getPlayer().toString() + ChatColor.RED+ " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
+                    staff.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED+ " " + event.getPlayer().getName() + ChatColor.RED+ " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
                 }
             }
         }
-        if (event.getMessage().contains(".co.uk")) {
+        if (!event.getPlayer().hasPermission("nch.canadvertise") && event.getMessage().contains(".co.uk")) {
             event.setMessage("Advertising is for losers. Don't do it!");
             event.getPlayer().sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.RED + " Sorry, advertising is against our rules, please make sure not to do it again!");
             for(final Player staff : Bukkit.getServer().getOnlinePlayers()) {
                 if (staff.hasPermission("nch.notify")) {
-                    staff.sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED + " " + event.getPlayer().toString() + ChatColor.RED + " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
+                    staff.sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED + " " + event.getPlayer().getName() + ChatColor.RED + " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
                 }
 
             }
         }
-        if (event.getMessage().contains("my server")){
+        if (!event.getPlayer().hasPermission("nch.canadvertise") && event.getMessage().contains("my server")){
             event.setMessage("Advertising is for losers. Don't do it!");
             event.getPlayer().sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET +"]" + ChatColor.RED + " Sorry, advertising is against our rules, please make sure not to do it again!");
             for(final Player staff : Bukkit.getServer().getOnlinePlayers()) {
                 if (staff.hasPermission("nch.notify")) {
-                    staff.sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED + " " + event.getPlayer().toString() + ChatColor.RED + " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
+                    staff.sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.DARK_RED + " " + event.getPlayer().getName() + ChatColor.RED + " has been caught " + ChatColor.DARK_RED + "advertising" + ChatColor.RED + ".");
                 }
 
             }
@@ -94,7 +94,7 @@ public class Events implements Listener {
      * stay in slot 4.
      */
     public void banInventory(Player player, String target) {
-        Inventory inv = plugin.getServer().createInventory(null, 63, ChatColor.AQUA + "Ban Menu");
+        Inventory inv = plugin.getServer().createInventory(null, 54, ChatColor.AQUA + "Ban Menu");
         ItemStack target_name = new ItemStack (Material.PAPER);
         ItemMeta name_meta = target_name.getItemMeta();
         name_meta.setDisplayName(ChatColor.GOLD + target);
@@ -151,16 +151,14 @@ public class Events implements Listener {
         inv.setItem(42, perm_ban);
         inv.setItem(44, empty);
         inv.setItem(45, empty);
+        inv.setItem(46, empty);
+        inv.setItem(47, empty);
+        inv.setItem(48, empty);
+        inv.setItem(49, empty);
+        inv.setItem(50, empty);
+        inv.setItem(51, empty);
+        inv.setItem(52, empty);
         inv.setItem(53, empty);
-        inv.setItem(54, empty);
-        inv.setItem(55, empty);
-        inv.setItem(56, empty);
-        inv.setItem(57, empty);
-        inv.setItem(58, empty);
-        inv.setItem(59, empty);
-        inv.setItem(60, empty);
-        inv.setItem(61, empty);
-        inv.setItem(62, empty);
 
         player.openInventory(inv);
     }
@@ -175,6 +173,10 @@ public class Events implements Listener {
         Inventory open = event.getClickedInventory();
         ItemStack item = event.getCurrentItem();
         int slot = event.getSlot();
+        // A shift-click in the player's own inventory below the menu would move the item into it.
+        if (open != null && event.isShiftClick() && event.getInventory().getName().equals(ChatColor.AQUA + "Ban Menu")) {
+            event.setCancelled(true);
+        }
 
         if (open != null && open.getName().equals(ChatColor.AQUA + "Ban Menu")) {
             // Cancelling before anything else keeps every item fixed, including the filler panes
@@ -205,14 +207,14 @@ public class Events implements Listener {
                 // codes are stripped before use.
                 String  playername = event.getClickedInventory().getItem(4).getItemMeta().getDisplayName();
                 playername = ChatColor.stripColor(playername);
-                Player target = Bukkit.getServer().getPlayer(playername);
+                Player target = Bukkit.getServer().getPlayerExact(playername);
 
                 // The ban is added before the kick, so the name is banned whether or not the
                 // player is online. A null expiry makes it permanent, and the source recorded is
                 // the staff member's display name.
                 Bukkit.getBanList(BanList.Type.NAME).addBan(playername, ChatColor.RED + "Permanent Ban", null, player.getDisplayName());
                 try {
-                    // getPlayer returns null for an offline name, so this call throws and the
+                    // getPlayerExact returns null for an offline name, so this call throws and the
                     // catch reports it. The success message below is still sent because the ban
                     // already exists.
                     target.kickPlayer(ChatColor.RED+"You have been permanently banned!");

@@ -136,7 +136,7 @@ public class Main extends JavaPlugin {
             if (!commandSender.hasPermission("nch.spectate")) {
                 commandSender.sendMessage("[" + ChatColor.GOLD +  "NoCheatersHere" + ChatColor.RESET + "]" + ChatColor.RED + " You do not have permission to do this!");
             } else {
-                if (args[0].length()!= 0) {
+                if (args.length > 0 && args[0].length()!= 0) {
                    try {
                        Player target = Bukkit.getServer().getPlayer(args[0]);
                        String name = commandSender.getName();
@@ -163,7 +163,7 @@ public class Main extends JavaPlugin {
             if (!commandSender.hasPermission("nch.spectate")) {
                 return false;
             } else {
-                if (args[0].length()!= 0) {
+                if (args.length > 0 && args[0].length()!= 0) {
                     PluginManager pm = Bukkit.getServer().getPluginManager();
                     // Returning to spawn relies on EssentialsSpawn's /spawn command, run as the
                     // sender.
@@ -174,11 +174,16 @@ public class Main extends JavaPlugin {
                         String name = commandSender.getName();
                         Player sender = Bukkit.getServer().getPlayer(name);
 
-                        sender.performCommand("spawn");
+                        // The console is no player, so it has nothing to do here.
+                        if (sender != null) {
+                            sender.performCommand("spawn");
+                        }
                         // Reverses /spec's hidePlayer for the named target. The argument must name
                         // the same player who was spectated, since only that player had the sender
-                        // hidden.
-                        target.showPlayer(sender);
+                        // hidden. A target who has left has nobody hidden any more.
+                        if (sender != null && target != null) {
+                            target.showPlayer(sender);
+                        }
                     }
                 }
                 else {

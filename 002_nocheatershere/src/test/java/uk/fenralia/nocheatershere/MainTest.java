@@ -46,25 +46,28 @@ class MainTest {
 
     @Test
     void specHidesTheSenderAndTeleportsToTheTarget() throws Exception {
-        String out = run("join Alice op", "join Bob", "Bob move 5 0 0", "Alice: /spec Bob", "Alice: /spec Zed", "Bob: /spec Alice");
+        String out = run("join Alice op", "join Bob", "Bob move 5 0 0", "Alice: /spec Bob", "Alice: /spec Zed", "Bob: /spec Alice",
+                "Alice: /spec");
         shows(out, "to Alice: " + TAG + "&b You are now spectating &3Bob\nAlice is hidden from Bob\nAlice teleported to 5.0 64.0 0.0",
                 "to Alice: " + TAG + "&c Failed to spectate &4Zed&c, player is not online.",
-                "to Bob: " + TAG + "&c You do not have permission to do this!");
-        assertFalse(out.contains("Bob is hidden"), out);
+                "to Bob: " + TAG + "&c You do not have permission to do this!",
+                "to Alice: " + TAG + "&c That is incorrect. The correct way is: &4/spec <player>&c.");
+        assertFalse(out.contains("Bob is hidden") || out.contains("internal error"), out);
     }
 
     @Test
     void banMenuLooksUpAndBansForEver() throws Exception {
-        String out = run("join Alice op", "join Bob", "Alice: /ban Bob", "Alice click 0", "Alice click 4", "Alice: /ban Bob",
+        String out = run("join Alice op", "join Bob", "Alice give PAPER", "Alice: /ban Bob", "Alice click 0", "Alice click 54 shift",
+                "Alice click 4", "Alice: /ban Bob",
                 "Alice click 4 right", "Alice: /ban Bob", "Alice click 20", "Alice: /ban Bob", "Alice click 42", "join Bob");
-        shows(out, "Alice opened &bBan Menu (63 slots)", "  4: 1 PAPER:0 \"&6Bob\"", "  20: 14 FEATHER:0 \"&4Fly Ban\"",
+        shows(out, "Alice opened &bBan Menu (54 slots)", "  4: 1 PAPER:0 \"&6Bob\"", "  20: 14 FEATHER:0 \"&4Fly Ban\"",
                 "  42: 1 BEDROCK:0 \"&4Permanent Ban\"", "to Alice: " + TAG + "&b The IP Address of &3Bob&b is",
                 "to Alice: " + TAG + "&b The NameMC profile of &3Bob&b is",
                 "to Alice: " + TAG + "&c This feature is currently disabled, please perm ban a player for now!",
                 "Bob was kicked: &cYou have been permanently banned!",
                 "to Alice: " + TAG + "&b You have successfully permanently banned &3Bob&b!",
                 "Bob was refused: banned by Alice until for ever: &cPermanent Ban");
-        assertFalse(out.contains("took"), out);
+        assertFalse(out.contains("took") || out.contains("moved"), out);
     }
 
     @Test
@@ -87,9 +90,8 @@ class MainTest {
         String out = run("join Alice nch.notify", "join Bob", "join Carol nch.canadvertise", "Bob: see my.com",
                 "Carol: see my.com", "Carol: see my.co.uk", "Bob: join my server");
         shows(out, "to Bob: " + TAG + "&c Sorry, advertising is against our rules, please make sure not to do it again!",
-                "to Alice: " + TAG + "&4 Player{name=Bob}&c has been caught &4advertising&c.",
-                "<Carol> see my.com", "to Alice: " + TAG + "&4 Player{name=Carol}&c has been caught");
-        assertFalse(out.contains("<Bob> see") || out.contains("<Carol> see my.co.uk") || out.contains("<Bob> join"), out);
+                "to Alice: " + TAG + "&4 Bob&c has been caught &4advertising&c.", "<Carol> see my.com", "<Carol> see my.co.uk");
+        assertFalse(out.contains("<Bob> see") || out.contains("Carol&c has been caught") || out.contains("<Bob> join"), out);
     }
 
     @Test
@@ -112,8 +114,11 @@ class MainTest {
     @Test
     void unspecGoesBackToSpawnThroughEssentialsSpawn() throws Exception {
         String out = Transcript.run(folder, "target/classes ../stubs/plugins/EssentialsSpawn", "join Alice op", "join Bob",
-                "Bob move 3 0 0", "Alice: /spec Bob", "Alice: /unspec Bob");
-        shows(out, "Alice teleported to 3.0 64.0 0.0", "> Alice: /unspec Bob\nAlice teleported to 0.0 64.0 0.0\nAlice is shown to Bob");
+                "Bob move 3 0 0", "Alice: /spec Bob", "Alice: /unspec Bob", "Alice: /unspec", "Alice: /unspec Zed", "/unspec Bob");
+        shows(out, "Alice teleported to 3.0 64.0 0.0", "> Alice: /unspec Bob\nAlice teleported to 0.0 64.0 0.0\nAlice is shown to Bob",
+                "to Alice: " + TAG + "&c That is incorrect. The correct way is: &4/unspec <player>&c.",
+                "> Alice: /unspec Zed\nAlice teleported to 0.0 64.0 0.0\n");
+        assertFalse(out.contains("internal error"), out);
     }
 
     @Test
