@@ -123,11 +123,6 @@ public class Player implements HumanEntity, CommandSender {
         return velocity;
     }
 
-    @Override
-    public String toString() {
-        return "Player{name=" + name + "}";
-    }
-
     /** A command when the text starts with a slash, else a chat line broadcast unless cancelled. */
     public void chat(String text) {
         if (text.startsWith("/")) {
@@ -164,9 +159,10 @@ public class Player implements HumanEntity, CommandSender {
         ItemStack item = event.getCurrentItem();
         if (!event.isCancelled() && item != null) {
             clicked.setItem(index, null);
-            if (event.isShiftClick() && clicked != open && open.firstEmpty() >= 0) {
-                server.print(name + " moved " + item + " into slot " + open.firstEmpty() + " of " + open.getName());
-                open.setItem(open.firstEmpty(), item);
+            int free = clicked == open ? -1 : open.firstEmpty();
+            if (event.isShiftClick() && free >= 0) {
+                open.setItem(free, item);
+                server.print(name + " moved " + item + " into slot " + free + " of " + open.getName());
             } else {
                 server.print(name + " took " + item + " from slot " + slot);
             }
