@@ -40,7 +40,7 @@ public class Config implements Listener
      * those fields call plugin.getServer() while being built. The plugin instance has to exist
      * before a Config is constructed.
      */
-    Main plugin = (Main)Main.getPlugin(Main.class);
+    Main plugin = Main.getPlugin(Main.class);
     /**
      * One shared inventory per menu, reused for every player who opens it. Each open method
      * rewrites its slots before showing it.

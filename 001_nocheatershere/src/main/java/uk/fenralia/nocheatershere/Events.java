@@ -68,7 +68,7 @@ public class Events implements Listener {
             if (staff.hasPermission("nch.notify")) {
                 // %player% has no regex metacharacters, so replaceAll acts as a literal
                 // substitution here.
-                staff.sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET + "] " + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.Advertising.Staff").replaceAll("%player%", event.getPlayer().getName().toString())));
+                staff.sendMessage("[" + ChatColor.GOLD + "NoCheatersHere" + ChatColor.RESET + "] " + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.Advertising.Staff").replaceAll("%player%", event.getPlayer().getName())));
             }
         }
     }

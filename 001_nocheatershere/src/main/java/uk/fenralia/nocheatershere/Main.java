@@ -277,7 +277,6 @@ public class Main extends JavaPlugin {
 	
 	public static Main getPlugz()
 	{
-		Main plugin = JavaPlugin.getPlugin(Main.class);
-		return plugin;
+		return JavaPlugin.getPlugin(Main.class);
 	}
 }

@@ -225,7 +225,6 @@ public class Main extends JavaPlugin {
      * Returns the single instance Bukkit created for this plugin class.
      */
     public static Main getPlugz () {
-        Main plugin = getPlugin(Main.class);
-        return plugin;
+        return getPlugin(Main.class);
     }
 }
