@@ -206,7 +206,7 @@ public class Main extends JavaPlugin {
 					String name = s.getName();
 					if ("CONSOLE".equals(name)) {
 						name = "Console";
-					};
+					}
 					for(Player staff : Bukkit.getOnlinePlayers()) {
 						if(staff.hasPermission("nch.staffchat")) {
 							StringBuilder sb = new StringBuilder();
@@ -230,7 +230,7 @@ public class Main extends JavaPlugin {
 					String name = s.getName();
 					if ("CONSOLE".equals(name)) {
 						name = "Console";
-					};
+					}
 					for(Player staff : Bukkit.getOnlinePlayers()) {
 						if(staff.hasPermission("nch.helperchat")) {
 							StringBuilder sb = new StringBuilder();
@@ -254,7 +254,7 @@ public class Main extends JavaPlugin {
 					String name = s.getName();
 					if ("CONSOLE".equals(name)) {
 						name = "Console";
-					};
+					}
 					for(Player staff : Bukkit.getOnlinePlayers()) {
 						if(staff.hasPermission("nch.adminchat")) {
 							StringBuilder sb = new StringBuilder();
